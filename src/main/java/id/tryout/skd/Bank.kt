@@ -62,5 +62,5 @@ object Bank {
     /**
      * Only the answer index is compared, so scores are ignored here.
      */
-    fun isCorrect(q: Question, selected: Int): Boolean = selected == q.answer
+    fun isCorrect(q: Question, selected: Int): Boolean = selected >= 0 && selected == q.answer
 }

@@ -78,8 +78,8 @@ class MainActivityTest {
         val (twk, tkp) = listOf("TWK", "TKP").map { Bank.load(activity, 1, it)[0] }
         assertEquals("[5, 0, 0, 5, 1, 0]", listOf(twk, tkp).flatMap { q -> listOf(0, 1, -1).map { Bank.scoreOf(q, it) } }.toString())
         assertEquals("[true, false]", (0..1).map { Bank.isCorrect(tkp, it) }.toString())
-        val results = computeResults(listOf(tkp, twk), intArrayOf(-1, 0))
-        assertEquals("[TWK, 5, 1, TKP, 0, 0]", results.flatMap { listOf(it.category, it.score, it.answered) }.toString())
+        val results = computeResults(listOf(tkp.copy(answer = -1), twk), intArrayOf(-1, 0))
+        assertEquals("[TWK, 5, 1, 1, TKP, 0, 0, 0]", results.flatMap { listOf(it.category, it.score, it.answered, it.correct) }.toString())
         assertEquals("[true, false]", listOf(65, 64).map { SectionResult("TWK", it, 150, 65, 0, 1, 1).passed }.toString())
     }
 
