@@ -6,11 +6,11 @@ package id.tryout.skd
 
 import org.json.JSONObject
 
-class RankingComparator<T> : Comparator<Any> {
+class RankingComparator : Comparator<JSONObject> {
 
-    override fun compare(a: Any, b: Any): Int {
-        val scoreB = (b as JSONObject).optInt("total")
-        val scoreA = (a as JSONObject).optInt("total")
+    override fun compare(a: JSONObject, b: JSONObject): Int {
+        val scoreB = b.optInt("total")
+        val scoreA = a.optInt("total")
         return scoreB.compareTo(scoreA)
     }
 

@@ -85,6 +85,6 @@ class MainActivityTest {
 
     @Test fun rankingRules() {
         val rows = listOf("{\"total\":-1}", "{}", "{\"total\":9}")
-        assertEquals(rows.reversed(), rows.map(::JSONObject).sortedWith(RankingComparator<Any>()).map { it.toString() })
+        assertEquals(rows.reversed(), rows.map(::JSONObject).sortedWith(RankingComparator()).map { it.toString() })
     }
 }
