@@ -49,7 +49,7 @@ class MainActivity : Activity() {
         val scrollView = ScrollView(this)
         val previousButton = Button(this).apply { text = "Sebelumnya" }
         val nextButton = Button(this).apply { text = "Berikutnya" }
-        val submitButton = button(this, "Selesai") { startQuizFinish(this, paket, mode, questions, answers) }
+        val submitButton = button(this, "Selesai") { finishQuiz(this, paket, mode, questions, answers) }
         // One column of option buttons per question; it keeps the marks that handleOptionClick sets.
         val containers = questions.map { q ->
             column(this).also { container ->
@@ -99,11 +99,11 @@ fun handleOptionClick(
     }
 }
 
-fun startQuizUpdateTimer(secondsLeft: Ref.IntRef, timerText: TextView) {
+fun updateTimer(secondsLeft: Ref.IntRef, timerText: TextView) {
     timerText.text = "%02d:%02d".format(secondsLeft.element / 60, secondsLeft.element % 60)
 }
 
-fun startQuizFinish(
+fun finishQuiz(
     activity: MainActivity, paket: Int, mode: MainActivity.Mode, questions: List<Question>,
     answers: IntArray
 ) {

@@ -19,9 +19,9 @@ class StartQuizTimerTask(
 ) : Runnable {
 
     override fun run() {
-        startQuizUpdateTimer(secondsLeft, timerText)
+        updateTimer(secondsLeft, timerText)
         if (secondsLeft.element <= 0) {
-            startQuizFinish(activity, paket, mode, questions, answers)
+            finishQuiz(activity, paket, mode, questions, answers)
             return
         }
         secondsLeft.element--
